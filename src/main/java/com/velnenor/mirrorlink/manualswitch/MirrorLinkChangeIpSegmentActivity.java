@@ -78,8 +78,8 @@ public class MirrorLinkChangeIpSegmentActivity extends Activity {
                     // only the stored value changes.
                     if (usbMgr != null) {
                         if (usbMgr.isFunctionEnabled("ncm")) {
-                            usbMgr.setCurrentFunction(null);
-                            usbMgr.setCurrentFunction("ncm");
+                            usbMgr.setCurrentFunction(null, false);
+                            usbMgr.setCurrentFunction("ncm", false);
                         }
                     }
                     // Every button and cancel path finishes, so the activity never stays open

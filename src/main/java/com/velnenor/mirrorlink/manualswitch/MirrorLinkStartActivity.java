@@ -129,12 +129,12 @@ public class MirrorLinkStartActivity extends Activity {
                             if (MirrorLinkManualSwitchDebug.DBG) {
                                 Log.d(SUB_TAG, "reset network interface");
                             }
-                            mUsbMgr.setCurrentFunction(null);
+                            mUsbMgr.setCurrentFunction(null, false);
                         }
                         pushStartMirrorLinkEvent();
                         // After the optional reset, ncm is always set and the system service
                         // started, so ncm comes back on either way.
-                        mUsbMgr.setCurrentFunction("ncm");
+                        mUsbMgr.setCurrentFunction("ncm", false);
                         startMirrorLinkSystemService(mContext);
                     }
                     MirrorLinkStartActivity.this.finish();
