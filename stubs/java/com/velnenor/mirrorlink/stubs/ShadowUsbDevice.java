@@ -1,7 +1,7 @@
 /*
  * Stand-in for the USB device behind UsbManager: a Robolectric shadow that keeps the device's current
  * function and every function set, in order (null stands for none). Robolectric's UsbManager reaches
- * no device. One device serves every UsbManager, so its state is static and reset between tests.
+ * no device. One device serves every UsbManager, so its state is static: tests reset it first.
  */
 package com.velnenor.mirrorlink.stubs;
 
@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbManager;
 
 @Implements(UsbManager.class)
@@ -32,9 +31,7 @@ public class ShadowUsbDevice extends ShadowUsbManager {
         functionsSet.add(functions);
     }
 
-    @Resetter
     public static void reset() {
-        ShadowUsbManager.reset();
         currentFunction = null;
         functionsSet.clear();
     }
