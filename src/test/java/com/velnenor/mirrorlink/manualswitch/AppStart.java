@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class AppStart {
         } else {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             System.out.println("== " + shadowOf(dialog).getTitle());
-            if (shadowOf(dialog).getMessage() != null) {
+            if (!TextUtils.isEmpty(shadowOf(dialog).getMessage())) {
                 System.out.println(shadowOf(dialog).getMessage());
             }
             for (int which : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
