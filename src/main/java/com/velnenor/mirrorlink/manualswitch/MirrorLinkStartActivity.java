@@ -122,9 +122,9 @@ public class MirrorLinkStartActivity extends Activity {
                         Intent intent = MirrorLinkStartActivity.this
                                 .registerReceiver(null, filter);
                         // Intent is null if the mirrorlink mode has never been broadcast.
-                        if (intent != null
-                                && intent.getIntExtra(EXTRA_MIRRORLINK_STATE,
-                                        EXTRA_MIRRORLINK_STATE_EXIT) != EXTRA_MIRRORLINK_STATE_ENTER
+                        if ((intent == null
+                                || intent.getIntExtra(EXTRA_MIRRORLINK_STATE,
+                                        EXTRA_MIRRORLINK_STATE_EXIT) != EXTRA_MIRRORLINK_STATE_ENTER)
                                 && mUsbMgr.isFunctionEnabled("ncm")) {
                             if (MirrorLinkManualSwitchDebug.DBG) {
                                 Log.d(SUB_TAG, "reset network interface");

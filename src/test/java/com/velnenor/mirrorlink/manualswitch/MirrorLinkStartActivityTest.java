@@ -75,6 +75,15 @@ public class MirrorLinkStartActivityTest {
     }
 
     @Test
+    public void okResetsNcmWhenMirrorLinkModeNeverBroadcast() {
+        usbState(true, true);
+        ShadowUsbDevice.currentFunction = "ncm";
+        Robolectric.setupActivity(MirrorLinkStartActivity.class);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList(null, "ncm"), ShadowUsbDevice.functionsSet);
+    }
+
+    @Test
     public void okSetsNcmWithoutResetWhenConnectedOnlyOrMirrorLinkEntered() {
         usbState(true, false);
         mirrorLinkMode(MirrorLinkStartActivity.EXTRA_MIRRORLINK_STATE_ENTER);
