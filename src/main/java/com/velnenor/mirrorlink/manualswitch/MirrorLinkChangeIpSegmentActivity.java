@@ -70,7 +70,7 @@ public class MirrorLinkChangeIpSegmentActivity extends Activity {
                                 picker.getValue());
                     }
                     // This event is sent whether or not a value was stored.
-                    pushChengeIpAddressEvent();
+                    pushChangeIpAddressEvent();
                     // Restart ncm function to apply new IP-address
                     UsbManager usbMgr = (UsbManager)
                             getSystemService(Context.USB_SERVICE);
@@ -165,9 +165,9 @@ public class MirrorLinkChangeIpSegmentActivity extends Activity {
         return dialog;
     }
 
-    private void pushChengeIpAddressEvent() {
+    private void pushChangeIpAddressEvent() {
         if (MirrorLinkManualSwitchDebug.DBG) {
-            Log.d(SUB_TAG, "pushChengeIpAddressEvent()");
+            Log.d(SUB_TAG, "pushChangeIpAddressEvent()");
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean(GA_CHANGE_IP_EVENT, true);
