@@ -190,17 +190,16 @@ public class MirrorLinkManualSwitch extends Activity {
                 final ViewGroup container, final Bundle savedInstanceState) {
             // Horizontal padding goes on the outer view and the list's own padding is removed, so
             // the content is inset only once.
-            View shadow = super.onCreateView(inflater, container, savedInstanceState);
+            View view = super.onCreateView(inflater, container, savedInstanceState);
             int marginValue = (int) getResources().
                     getDimension(R.dimen.settings_screen_marginSize);
-            shadow.setPadding(marginValue, 0, marginValue, 0);
-            View listView = shadow.findViewById(android.R.id.list);
+            view.setPadding(marginValue, 0, marginValue, 0);
+            View listView = view.findViewById(android.R.id.list);
             if (listView instanceof ListView) {
-                ListView listViewWidget = (ListView) listView;
                 // Remove list padding
-                listViewWidget.setPadding(0, 0, 0, 0);
+                listView.setPadding(0, 0, 0, 0);
             }
-            return shadow;
+            return view;
         }
 
         @Override
